@@ -18,9 +18,8 @@ public class RateHelper {
 	public static boolean isRated(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("pre_file",
 				Context.MODE_PRIVATE);
-		boolean rated_app = sp.getBoolean("rate_app", false);
-		return rated_app;
-	};
+		return sp.getBoolean("rate_app", false);
+	}
 
 	// set app rated
 	public static void setRated(Context context, boolean rated) {
@@ -156,8 +155,7 @@ public class RateHelper {
 	public static boolean isAdShown(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("pre_file",
 				Context.MODE_PRIVATE);
-		boolean result = sp.getBoolean("adshown", false);
-		return result;
+		return sp.getBoolean("adshown", false);
 	}
 
 }
