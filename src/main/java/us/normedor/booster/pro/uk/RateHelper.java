@@ -45,14 +45,14 @@ public class RateHelper {
 				.setMessage(R.string.rate_dialog)
 				.setCancelable(true)
 				.setNegativeButton(R.string.rate_cancel,
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
 							}
 						})
 				.setPositiveButton(R.string.rate_confirm,
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								// A rating of 0 means no stars were chosen. The flag stays unset
