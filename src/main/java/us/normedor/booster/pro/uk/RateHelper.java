@@ -131,13 +131,13 @@ public class RateHelper {
 		Uri uri = Uri
 				.parse("http://www.apps.example/hotapps/hotapps.htm");
 
-		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+		Intent goToHotApps = new Intent(Intent.ACTION_VIEW, uri);
 
-		goToMarket.addCategory(Intent.CATEGORY_BROWSABLE);
+		goToHotApps.addCategory(Intent.CATEGORY_BROWSABLE);
 
 		try {
 			// With no app to open the link, nothing happens.
-			context.startActivity(goToMarket);
+			context.startActivity(goToHotApps);
 
 		} catch (ActivityNotFoundException e) {
 		}
